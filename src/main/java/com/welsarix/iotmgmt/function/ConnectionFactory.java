@@ -36,6 +36,7 @@ public class ConnectionFactory {
 
         Connection connection = null;
         try {
+            Class.forName(Config.getInstance().getDbDriver());
             String url = Config.getInstance().getDbUrl();
             String username = Config.getInstance().getDbUserName();
             String password = Config.getInstance().getDbPassword();
