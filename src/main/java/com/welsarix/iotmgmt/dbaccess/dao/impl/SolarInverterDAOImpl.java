@@ -415,6 +415,8 @@ public class SolarInverterDAOImpl implements SolarInverterDAO {
                 parms.put("monthlyEnergy", SqlUtil.getFormattedDoubleNullable(pojo.getMonthlyEnergy(), 1));
                 // String
                 parms.put("dcCurrent", pojo.getDcCurrent());
+                // SqlUtil gives the text "NULL" for a missing double: bind it as SQL NULL
+                parms.replaceAll((k, v) -> "NULL".equals(v) ? null : v);
                 // Returns the affected row count. It returns 0 on null input or on any exception;
                 // exceptions are logged and not rethrown.
                 affectedRows = stmt.executeNonQuery(sql, parms);
@@ -539,6 +541,7 @@ public class SolarInverterDAOImpl implements SolarInverterDAO {
                     ListParamStatement stmt = new ListParamStatement();
                     // All rows go in one statement. On any failure the count stays 0 and the
                     // exception is only logged.
+                    parms.replaceAll((k, v) -> "NULL".equals(v) ? null : v);
                     affectedRows = stmt.executeNonQuery(sbSql.toString(), parms);
                 } catch (DataAccessException e) {
                     mLogger.debug("insertInverterDataBulk().sql={}", sbSql.toString());
