@@ -18,7 +18,7 @@ final class TestDb {
 
 	static void clear(String... tables) {
 		for (String table : tables) {
-			new ListParamStatement().executeNonQuery("DELETE FROM " + table, new HashMap<String, Object>());
+			exec("DELETE FROM " + table, new HashMap<String, Object>());
 		}
 	}
 
