@@ -9,6 +9,8 @@ mysql -h127.0.0.1 -uroot < stubs/demo-data.sql
 python3 stubs/sunedge_stub.py & stub=$!
 trap 'kill $stub' EXIT
 sleep 2
-java -Duser.timezone=Asia/Taipei -Djdk.net.hosts.file=stubs/hosts -jar target/sunedge-datafetch.jar & app=$!
+until [ -f target/sunedge-stub/truststore.p12 ]; do sleep 1; done
+java -Duser.timezone=Asia/Taipei -Djdk.net.hosts.file=stubs/hosts \
+  -Djavax.net.ssl.trustStore=target/sunedge-stub/truststore.p12 -Djavax.net.ssl.trustStorePassword=changeit -jar target/sunedge-datafetch.jar & app=$!
 trap 'kill -TERM $app' INT TERM
 wait $app || wait $app

@@ -2,13 +2,14 @@
 """Stand-in for the SunEdge cloud API, which cannot be reached here.
 
 Serves the two endpoints that SunEdgeApi posts to, over HTTPS with a self-signed certificate
-made at start (openssl):
+made at the first start (openssl) and kept in target/sunedge-stub/ beside a trust store holding it:
   /japi/api/token     {"username","password"} -> {"Result":true,"token":...} or Result false
   /japi/raw/datafor3  Bearer token; {"hid","inv_dint","temp_dint","r_dint"} -> each asked device's
                       readings later than its date_int, oldest first
 The login it accepts, the sites' hids and their readings come from a data file (sunedge-data.json),
 read again on every request so that edits take effect at once.
-Point the service at it with -Djdk.net.hosts.file=stubs/hosts.
+Point the service at it with -Djdk.net.hosts.file=stubs/hosts
+-Djavax.net.ssl.trustStore=target/sunedge-stub/truststore.p12 -Djavax.net.ssl.trustStorePassword=changeit.
 """
 import argparse
 import json
@@ -16,12 +17,13 @@ import os
 import ssl
 import subprocess
 import sys
-import tempfile
 import time
 import uuid
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
 HERE = os.path.dirname(os.path.abspath(__file__))
+CERTDIR = os.path.join(HERE, os.pardir, "target", "sunedge-stub")
+TRUSTSTORE = os.path.join(CERTDIR, "truststore.p12")  # password changeit
 # request key -> (data file key, reply key)
 CATEGORIES = {"inv_dint": ("inverters", "inverter_data"),
               "temp_dint": ("thermometers", "temp_data"),
@@ -92,11 +94,19 @@ def main():
     parser.add_argument("--token-lifetime", type=float, default=3600, help="seconds a token lasts")
     args = parser.parse_args()
 
-    certdir = tempfile.mkdtemp(prefix="sunedge-stub-")
-    cert, key = os.path.join(certdir, "cert.pem"), os.path.join(certdir, "key.pem")
-    subprocess.run(["openssl", "req", "-x509", "-newkey", "rsa:2048", "-nodes", "-days", "30",
-                    "-subj", "/CN=sai.sunedge.com.tw", "-keyout", key, "-out", cert],
-                   check=True, capture_output=True)
+    # The certificate is made once and kept, with a trust store that holds it, so that the
+    # service's JVM can check the stand-in (-Djavax.net.ssl.trustStore, see README).
+    os.makedirs(CERTDIR, exist_ok=True)
+    cert, key = os.path.join(CERTDIR, "cert.pem"), os.path.join(CERTDIR, "key.pem")
+    if not os.path.exists(TRUSTSTORE):
+        subprocess.run(["openssl", "req", "-x509", "-newkey", "rsa:2048", "-nodes", "-days", "3650",
+                        "-subj", "/CN=sai.sunedge.com.tw", "-addext", "subjectAltName=DNS:sai.sunedge.com.tw",
+                        "-keyout", key, "-out", cert], check=True, capture_output=True)
+        made = TRUSTSTORE + ".new"
+        subprocess.run(["keytool", "-importcert", "-noprompt", "-alias", "sunedge-stub", "-file", cert,
+                        "-keystore", made, "-storetype", "PKCS12", "-storepass", "changeit"],
+                       check=True, capture_output=True)
+        os.replace(made, TRUSTSTORE)
     context = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
     context.load_cert_chain(cert, key)
 

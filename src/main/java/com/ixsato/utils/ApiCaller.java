@@ -16,15 +16,11 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -37,7 +33,7 @@ public class ApiCaller {
     static private final Logger logger = LoggerFactory.getLogger(ApiCaller.class);
 
     static {
-        disableSSLVerification();  // disable SSL certificate DoNotValidate
+        enableSSLVerification();  // check SSL certificates and host names
     }
 
     private int responseCode;   // 200, 401 etc
@@ -56,44 +52,32 @@ public class ApiCaller {
         return this.invalidHid;
     }
 
-    // disable SSL certificate DoNotValidate
-    private static void disableSSLVerification() {
-        // Create a trust manager that does not validate certificate chains
-        TrustManager[] trustAllCerts = new TrustManager[]{new X509TrustManager() {
-            public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-                return null;
-            }
-
-            public void checkClientTrusted(X509Certificate[] certs, String authType) throws CertificateException {
-            }
-
-            public void checkServerTrusted(X509Certificate[] certs, String authType) throws CertificateException {
-            }
-        }
-        };
-        // Install the all-trusting trust manager
+    // check SSL certificates and host names against the JVM's trust store (javax.net.ssl.trustStore)
+    private static void enableSSLVerification() {
+        // Install the JVM's default trust managers, which validate certificate chains
         SSLContext sc = null;
         try {
             sc = SSLContext.getInstance("SSL");
-            sc.init(null, trustAllCerts, new SecureRandom());
+            sc.init(null, null, new SecureRandom());
             
         } catch (NoSuchAlgorithmException ex) {
-            logger.error("disableSSLVerification():", ex);
+            logger.error("enableSSLVerification():", ex);
         } catch (KeyManagementException e) {
-            logger.error("disableSSLVerification():", e); 
+            logger.error("enableSSLVerification():", e); 
         }
         HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
 
-        // Create all-trusting host name verifier
-        HostnameVerifier allHostsValid = new HostnameVerifier() {
+        // Create a host name verifier for the hosts that the certificate does not name:
+        // it is asked only after that check failed, and refuses them
+        HostnameVerifier certifiedHostsOnly = new HostnameVerifier() {
             public boolean verify(String hostname, SSLSession session) {
-                return true;
+                return false;
             }
         };
-        // Install the all-trusting host verifier
-        HttpsURLConnection.setDefaultHostnameVerifier(allHostsValid);
+        // Install the host verifier
+        HttpsURLConnection.setDefaultHostnameVerifier(certifiedHostsOnly);
 
-    }  // disableSSLVerification()
+    }  // enableSSLVerification()
 
     
     /**
