@@ -10,7 +10,7 @@ public class MainTest {
 		TestDb.load("stubs/demo-data.sql");
 		try (Stub stub = new Stub()) {
 			Main.main(new String[0]);
-			assertEquals(7L, DataFetchTest.waitForQueryDates());
+			assertEquals(7L, DataFetchTest.waitForQueryDates(7));
 		}
 		assertEquals(12L, TestDb.value("SELECT COUNT(*) FROM solarInverter"));
 		// later passes of this thread find no devices

@@ -36,7 +36,7 @@ public class DataFetchImpl implements DataFetch, Runnable {
 	
 	private Thread thread;
 
-	private boolean running = false;
+	private volatile boolean running = false;
     
     public DataFetchImpl() { 
     	
@@ -126,8 +126,8 @@ public class DataFetchImpl implements DataFetch, Runnable {
 			long delayMillis = 120000L;
 			long iterationStartTime = System.currentTimeMillis();
 
-	        try {
-		        for (SunEdgeSite site : sites) {
+	        for (SunEdgeSite site : sites) {
+		        try {
 		        	int siteId = site.getId();
 		        	String siteHid = site.getSiteHid();
 		        	
@@ -145,16 +145,15 @@ public class DataFetchImpl implements DataFetch, Runnable {
 						logger.debug("Resp-> {}", resp);
 						Map<String, Object> siteDataList = parser.parse(siteId, resp);
 						// This throws if the site HID is not numeric, and the catch below then
-						// skips the remaining sites of this pass.
+						// goes on with the next site.
 						int insRows = writer.writeTransformed(siteHid, Integer.valueOf(site.getSiteHid()), siteDataList);
 						logger.debug("Site {} inserted: {}", siteHid, insRows);							
 					}
 
-		        } // for site loop
-		        
-	        } catch (Exception e) {
-	        	logger.error("DataFetchThread.Exception: {}", e.toString());
-	        }
+		        } catch (Exception e) {
+		        	logger.error("DataFetchThread.Exception: {}", e.toString());
+		        }
+	        } // for site loop
 
 	        // Compute the next delay.
             try { 
