@@ -21,12 +21,13 @@ public class RawStoreTest {
 		}
 		String json = "{\"hid\":387, \"inverter_data\":[{\"id\":\"T1\",\"data\":["
 				+ "{\"date_int\":1797379500,\"Vpv\":6120,\"Vpv1\":6100,\"Ipv\":71,\"Ipv1\":35,\"va\":5,\"var\":12,\"kvar\":3,\"kvarh\":9,\"Pac\":4230},"
-				+ "{\"date_int\":1797379800,\"Pac\":4260}]}],"
-				+ "\"temp_data\":[{\"id\":\"W1\",\"data\":[{\"date_int\":1797380100,\"data1\":41,\"data2\":0}]}],"
-				+ "\"r_data\":[{\"id\":\"R1\",\"data\":[{\"date_int\":1797380400,\"data1\":700,\"itotal\":1200}]}]}";
+				+ "{\"date_int\":1797379800,\"Pac\":4260}, {\"Pac\":4270}]}],"
+				+ "\"temp_data\":[{\"id\":\"W1\",\"data\":[{\"date_int\":1797380100,\"data1\":41,\"data2\":0}, {\"data1\":42}]}],"
+				+ "\"r_data\":[{\"id\":\"R1\",\"data\":[{\"date_int\":1797380400,\"data1\":700,\"itotal\":1200}, {\"data1\":710}]}]}";
 		Map<String, Object> parsed = new DataParser().parse(5, JsonParser.parseString(json).getAsJsonObject());
 
-		assertEquals(4, new DataWriter().writeRaw(5, parsed));
+		// a reading without date_int is stored and leaves the query date as it is
+		assertEquals(7, new DataWriter().writeRaw(5, parsed));
 
 		Map<String, Object> inv = TestDb.rows("SELECT * FROM sunEdgeInverter WHERE date_int = '1797379500'").get(0);
 		assertEquals(5, inv.get("siteId"));
@@ -39,8 +40,8 @@ public class RawStoreTest {
 		assertEquals(3, inv.get("kvar"));
 		assertEquals(9, inv.get("kvarh"));
 		assertEquals("2026-12-16 08:05:00.0", inv.get("dataTs").toString());
-		assertEquals(700, TestDb.value("SELECT data1 FROM sunEdgeRadiator WHERE deviceId = 'R1'"));
-		assertEquals(41, TestDb.value("SELECT data1 FROM sunEdgeThermometer WHERE deviceId = 'W1'"));
+		assertEquals(700, TestDb.value("SELECT data1 FROM sunEdgeRadiator WHERE deviceId = 'R1' AND date_int IS NOT NULL"));
+		assertEquals(41, TestDb.value("SELECT data1 FROM sunEdgeThermometer WHERE deviceId = 'W1' AND date_int IS NOT NULL"));
 		assertEquals("T1=1797379800 R1=1797380400 W1=1797380100", TestDb.value(
 				"SELECT GROUP_CONCAT(deviceId, '=', queryDateInt ORDER BY deviceCategoryId SEPARATOR ' ') FROM sunEdgeDevice"));
 	}

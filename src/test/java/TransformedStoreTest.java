@@ -60,10 +60,12 @@ public class TransformedStoreTest {
 	@Test
 	public void invertersAreStoredWithTheNewestReadingOfEachDevice() {
 		SolarInverterDAO dao = new SolarInverterDAOImpl();
+		SunEdgeInverter undated = inverter("A", 1797380400, 4300);
+		undated.setDataTs(null);
 		List<SolarInverter> rows = dao.convert("387", 387, Arrays.asList(inverter("A", 1797379500, 4230),
-				inverter("A", 1797380100, 4290), inverter("A", 1797379800, null), inverter("B", 1797379200, 10)));
+				inverter("A", 1797380100, 4290), undated, inverter("A", 1797379800, null), inverter("B", 1797379200, 10)));
 
-		assertEquals(4, dao.insertInverterDataBulk(rows));
+		assertEquals(5, dao.insertInverterDataBulk(rows));
 		Map<String, Timestamp> newest = dao.getMaxDateInt();
 		assertEquals("1797380100", TimeUtil.getDateInt(newest.get("A")));
 		assertEquals("1797379200", TimeUtil.getDateInt(newest.get("B")));
@@ -82,9 +84,11 @@ public class TransformedStoreTest {
 	@Test
 	public void radiatorsAndThermometersAreStoredUnderSiteAndDeviceId() {
 		EnvironmentDAO dao = new EnvironmentDAOImpl();
+		SunEdgeRadiator undated = radiator("R1", 1797380100);
+		undated.setDataTs(null);
 		List<Environment> radiators = dao.convertRadiator("387", 387, 
-				Arrays.asList(radiator("R1", 1797379500), radiator("R1", 1797379800)));
-		assertEquals(2, dao.insertEnvironmentDataBulk(radiators));
+				Arrays.asList(radiator("R1", 1797379500), undated, radiator("R1", 1797379800)));
+		assertEquals(3, dao.insertEnvironmentDataBulk(radiators));
 		assertEquals("1797379800", TimeUtil.getDateInt(dao.getMaxDateInt().get("387R1")));
 
 		List<Environment> thermometers = dao.convertThermometer("387", 387,

@@ -22,6 +22,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.regex.Matcher;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -388,24 +389,24 @@ public class EnvironmentDAOImpl implements EnvironmentDAO {
 				for (Iterator<Environment> iter = environmentData.iterator(); iter.hasNext();) {
 					pojo = iter.next();
 					
-					// Tracks the latest receivedSync per ieee. Once an ieee has been seen, a null
-					// receivedSync on either side of compareTo throws NullPointerException.
-					if (!maxDateInt.containsKey(pojo.getIeee())) {
+					// Tracks the latest receivedSync per ieee; a row without one is left out.
+					if (pojo.getReceivedSync() == null) {
+						// no data time: the device's newest time stays as it is
+					} else if (!maxDateInt.containsKey(pojo.getIeee())) {
 						maxDateInt.put(pojo.getIeee(), pojo.getReceivedSync());
 					} else if (pojo.getReceivedSync().compareTo(maxDateInt.get(pojo.getIeee())) > 0) {
 						maxDateInt.put(pojo.getIeee(), pojo.getReceivedSync());
 					}
 					
 					// replaceFirst swaps only the first match, so each placeholder must occur
-					// once. Its replacement text is interpreted, so a '$' or backslash inside a
-					// value is not copied literally.
+					// once. Its replacement text is interpreted, so the device id is quoted for it.
 					newValuesClause = sqlValuesClause;
 					// ts goes through TimeUtil.toUTC, whereas receivedSync is formatted by sdf in
 					// the JVM default time zone.
 					newValuesClause = newValuesClause.replaceFirst(":ts", SqlUtil.getQuotedString(TimeUtil.toUTC(pojo.getTs())));
 					// A null gatewayId becomes the bare text null, which SQL reads as NULL.
 					newValuesClause = newValuesClause.replaceFirst(":gatewayId", String.valueOf(pojo.getGatewayId()));
-					newValuesClause = newValuesClause.replaceFirst(":ieee", SqlUtil.getQuotedString(pojo.getIeee()));
+					newValuesClause = newValuesClause.replaceFirst(":ieee", Matcher.quoteReplacement(SqlUtil.getQuotedString(pojo.getIeee())));
 					newValuesClause = newValuesClause.replaceFirst(":receivedSync", SqlUtil.getQuotedString(SqlUtil.getFormattedTimestampNullable(sdf, pojo.getReceivedSync())));
 					newValuesClause = newValuesClause.replaceFirst(":ain1", SqlUtil.getIntegerNullable(pojo.getAin1()));
 					newValuesClause = newValuesClause.replaceFirst(":ain2", SqlUtil.getIntegerNullable(pojo.getAin2()));

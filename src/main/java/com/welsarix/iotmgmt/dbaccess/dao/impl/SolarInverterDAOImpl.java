@@ -474,7 +474,9 @@ public class SolarInverterDAOImpl implements SolarInverterDAO {
                 maxDateInt = new HashMap<String, Timestamp>();
 
                 for (SolarInverter pojo : inverterData) {
-                    if (!maxDateInt.containsKey(pojo.getIeee())) {
+                    if (pojo.getReceivedSync() == null) {
+                        // no data time: the device's newest time stays as it is
+                    } else if (!maxDateInt.containsKey(pojo.getIeee())) {
                         maxDateInt.put(pojo.getIeee(), pojo.getReceivedSync());
                     } else if ((pojo.getReceivedSync()).compareTo((maxDateInt.get(pojo.getIeee()))) > 0) {
                         maxDateInt.put(pojo.getIeee(), pojo.getReceivedSync());

@@ -537,7 +537,10 @@ public class SunEdgeInverterDAOImpl implements SunEdgeInverterDAO {
             	
             	// date_int is compared as a string, which orders like a number only for
             	// equal-length digit strings; "9" sorts after "10".
-            	if (!maxDateInt.containsKey(pojo.getDeviceId())) {
+            	if (pojo.getDate_int() == null) {
+            		// no date_int: the device's newest date_int stays as it is
+            	}
+            	else if (!maxDateInt.containsKey(pojo.getDeviceId())) {
             		maxDateInt.put(pojo.getDeviceId(), pojo.getDate_int());
             	}
             	else if (pojo.getDate_int().compareTo(maxDateInt.get(pojo.getDeviceId())) > 0) {
@@ -653,22 +656,25 @@ public class SunEdgeInverterDAOImpl implements SunEdgeInverterDAO {
                 rowIndex++;
         	}
         	
-            try { 
-                ListParamStatement stmt = new ListParamStatement();
-                // The whole batch runs as one statement; if it fails, affectedRows stays 0 and
-                // none of the batch is reported as written.
-                affectedRows = stmt.executeNonQuery(sbSql.toString(), parms);
+            // With an empty list no statement is run.
+            if (inverterData.size() > 0) {
+                try { 
+                    ListParamStatement stmt = new ListParamStatement();
+                    // The whole batch runs as one statement; if it fails, affectedRows stays 0 and
+                    // none of the batch is reported as written.
+                    affectedRows = stmt.executeNonQuery(sbSql.toString(), parms);
 				
-            }
-            catch (DataAccessException e) {
-                mLogger.debug("insertInverterDataBulk().sql={}", sql);
-                mLogger.error("insertInverterDataBulk().SQLException: ", e);
-            }
-            catch (Exception e) {
-                mLogger.error("insertInverterDataBulk(): ", e);
-            }
-            finally {
-                mLogger.debug("insertInverterDataBulk().affectedRows={}", affectedRows);
+                }
+                catch (DataAccessException e) {
+                    mLogger.debug("insertInverterDataBulk().sql={}", sql);
+                    mLogger.error("insertInverterDataBulk().SQLException: ", e);
+                }
+                catch (Exception e) {
+                    mLogger.error("insertInverterDataBulk(): ", e);
+                }
+                finally {
+                    mLogger.debug("insertInverterDataBulk().affectedRows={}", affectedRows);
+                }
             }
         }
         

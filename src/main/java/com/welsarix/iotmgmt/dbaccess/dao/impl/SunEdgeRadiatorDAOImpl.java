@@ -203,13 +203,15 @@ public class SunEdgeRadiatorDAOImpl implements SunEdgeRadiatorDAO {
 		
 		for (SunEdgeRadiator pojo : radiatorData) {
 			// get max date_int for each device
-			if (!maxDateInt.containsKey(pojo.getDeviceId())) {
+			if (pojo.getDate_int() == null) {
+				// no date_int: the device's newest date_int stays as it is
+			}
+			else if (!maxDateInt.containsKey(pojo.getDeviceId())) {
 				maxDateInt.put(pojo.getDeviceId(), pojo.getDate_int());
 			}
 			else {
 				// compareTo is lexicographic, so this finds the largest value only while every
-				// date_int has the same fixed width; "0105" > "0104", but "9" > "10". A null
-				// date_int throws NullPointerException here, outside the try block.
+				// date_int has the same fixed width; "0105" > "0104", but "9" > "10".
 				if (pojo.getDate_int().compareTo(maxDateInt.get(pojo.getDeviceId())) > 0) {
 					maxDateInt.put(pojo.getDeviceId(), pojo.getDate_int());
 				}
@@ -247,17 +249,20 @@ public class SunEdgeRadiatorDAOImpl implements SunEdgeRadiatorDAO {
 			sbSql.append(newValuesClause);
 		}
 
-		try {
-			ListParamStatement stmt = new ListParamStatement();
-			affectedRows = stmt.executeNonQuery(sbSql.toString(), parms);
-		} catch (DataAccessException e) {
-			// Logs the single-row template, not the built multi-row statement.
-			mLogger.debug("insertRadiatorDataBulk().sql={}", sql);
-			mLogger.error("insertRadiatorDataBulk().SQLException: ", e);
-		} catch (Exception e) {
-			mLogger.error("insertRadiatorDataBulk(): ", e);
-		} finally {
-			mLogger.debug("insertRadiatorDataBulk().affectedRows={}", affectedRows);
+		// With an empty list no statement is run.
+		if (radiatorData.size() > 0) {
+			try {
+				ListParamStatement stmt = new ListParamStatement();
+				affectedRows = stmt.executeNonQuery(sbSql.toString(), parms);
+			} catch (DataAccessException e) {
+				// Logs the single-row template, not the built multi-row statement.
+				mLogger.debug("insertRadiatorDataBulk().sql={}", sql);
+				mLogger.error("insertRadiatorDataBulk().SQLException: ", e);
+			} catch (Exception e) {
+				mLogger.error("insertRadiatorDataBulk(): ", e);
+			} finally {
+				mLogger.debug("insertRadiatorDataBulk().affectedRows={}", affectedRows);
+			}
 		}
 
 		return affectedRows;

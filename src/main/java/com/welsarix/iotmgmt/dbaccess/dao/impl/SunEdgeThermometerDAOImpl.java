@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.regex.Matcher;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -263,12 +264,13 @@ public class SunEdgeThermometerDAOImpl implements SunEdgeThermometerDAO {
 			for (SunEdgeThermometer pojo : thermometerData) {
 
 				// maintain the Map<deviceId, date_int> with the max date_int's
-				if (!maxDateInt.containsKey(pojo.getDeviceId())) {
+				if (pojo.getDate_int() == null) {
+					// no date_int: the device's newest date_int stays as it is
+				} else if (!maxDateInt.containsKey(pojo.getDeviceId())) {
 					maxDateInt.put(pojo.getDeviceId(), pojo.getDate_int());
 				} else {
 					// This is a String comparison. Equal-length digit strings order like numbers,
-					// but "9" compares greater than "10". A null date_int throws here on the
-					// second row of the same device.
+					// but "9" compares greater than "10".
 					if (pojo.getDate_int().compareTo(maxDateInt.get(pojo.getDeviceId())) > 0) {
 						maxDateInt.put(pojo.getDeviceId(), pojo.getDate_int());
 					}
@@ -277,11 +279,12 @@ public class SunEdgeThermometerDAOImpl implements SunEdgeThermometerDAO {
 				String newValuesClause = sqlValuesClause;
 				// Each placeholder's first occurrence is replaced, in this order. A placeholder
 				// name that is a prefix of a later one would be matched by the earlier
-				// replacement. replaceFirst treats '$' and '\' in the replacement text specially.
+				// replacement. Text values are quoted for replaceFirst, which would treat '$' and
+				// '\' in them specially.
 				newValuesClause = newValuesClause.replaceFirst(":siteId", String.valueOf(pojo.getSiteId()));
-				newValuesClause = newValuesClause.replaceFirst(":deviceId", SqlUtil.getQuotedString(pojo.getDeviceId()));
+				newValuesClause = newValuesClause.replaceFirst(":deviceId", Matcher.quoteReplacement(SqlUtil.getQuotedString(pojo.getDeviceId())));
 				newValuesClause = newValuesClause.replaceFirst(":date_int",
-						SqlUtil.getQuotedString(pojo.getDate_int()));
+						Matcher.quoteReplacement(SqlUtil.getQuotedString(pojo.getDate_int())));
 
 				String tsString = SqlUtil.getFormattedTimestampNullable(sdf, pojo.getDataTs());
 				newValuesClause = newValuesClause.replaceFirst(":dataTs", SqlUtil.getQuotedString(tsString));
@@ -298,20 +301,22 @@ public class SunEdgeThermometerDAOImpl implements SunEdgeThermometerDAO {
 				sbSql.append(newValuesClause);
 			}
 
-			// With an empty list no row is appended, but the statement is still executed.
-			try {
-				ListParamStatement stmt = new ListParamStatement();
-				// Left empty because every value is already written into the SQL text.
-				Map<String, Object> parms = new HashMap<String, Object>();
-				affectedRows = stmt.executeNonQuery(sbSql.toString(), parms);
-			} catch (DataAccessException e) {
-				// This logs the configured template, not the built multi-row statement.
-				mLogger.debug("insertThermometerDataBulk().sql={}", sql);
-				mLogger.error("insertThermometerDataBulk().SQLException: ", e);
-			} catch (Exception e) {
-				mLogger.error("insertThermometerDataBulk(): ", e);
-			} finally {
-				mLogger.debug("insertThermometerDataBulk().affectedRows={}", affectedRows);
+			// With an empty list no row is appended and no statement is run.
+			if (thermometerData.size() > 0) {
+				try {
+					ListParamStatement stmt = new ListParamStatement();
+					// Left empty because every value is already written into the SQL text.
+					Map<String, Object> parms = new HashMap<String, Object>();
+					affectedRows = stmt.executeNonQuery(sbSql.toString(), parms);
+				} catch (DataAccessException e) {
+					// This logs the configured template, not the built multi-row statement.
+					mLogger.debug("insertThermometerDataBulk().sql={}", sql);
+					mLogger.error("insertThermometerDataBulk().SQLException: ", e);
+				} catch (Exception e) {
+					mLogger.error("insertThermometerDataBulk(): ", e);
+				} finally {
+					mLogger.debug("insertThermometerDataBulk().affectedRows={}", affectedRows);
+				}
 			}
 		} else {
 			mLogger.debug("thermometerData is null");
