@@ -37,8 +37,9 @@ public class SunEdgeApi extends ApiCaller {
     public String tokenGeneration() {
         String token = null;
         //call POST: JSON str -> {"username":"abc", "password":"xxx"}
-        String body = String.format("{\"username\":\"%s\", \"password\":\"%s\"}", apiUsername, apiPassword);
-        JsonObject reqBody = toJsonObject(body);
+        JsonObject reqBody = new JsonObject();
+        reqBody.addProperty("username", apiUsername);
+        reqBody.addProperty("password", apiPassword);
         JsonObject resp = call(urlApiTokenGeneration, null, reqBody);
         if (resp == null) {
             logger.warn("No response for TokenGeneration!");
