@@ -232,7 +232,7 @@ public class EnvironmentDAOImpl implements EnvironmentDAO {
 				dto2.setGatewayId(gatewayId);
 			    // Site hid and device id are joined with no separator: 'S1' and 23 give 'S123'. A
 			    // null siteHid appends the text "null".
-			    dto2.setIeee(new StringBuilder().append(siteHid).append(dto1.getDeviceId()).toString());
+			    dto2.setIeee(siteHid + dto1.getDeviceId());
 			    dto2.setReceivedSync(dto1.getDataTs());
 			    
 			    // Radiator readings fill slot 5: the raw value in ain5 and the same unscaled value
@@ -272,7 +272,7 @@ public class EnvironmentDAOImpl implements EnvironmentDAO {
 				
 				dto2.setTs(TimeUtil.getCurrentTime());
 				dto2.setGatewayId(gatewayId);
-			    dto2.setIeee(new StringBuilder().append(siteHid).append(dto1.getDeviceId()).toString());
+			    dto2.setIeee(siteHid + dto1.getDeviceId());
 			    dto2.setReceivedSync(dto1.getDataTs());
 
 			    // Thermometer readings fill slot 3, apart from the radiator's slot 5.
@@ -377,7 +377,7 @@ public class EnvironmentDAOImpl implements EnvironmentDAO {
 			
 			if (environmentData.size() > 0) {
 				StringBuilder sbSql = new StringBuilder();
-				sbSql.append(new StringBuilder().append(sqlInsertClause).append(" values ").toString());
+				sbSql.append(sqlInsertClause + " values ");
 				
 				String newValuesClause = "";
 				int cntToInsert = 0;
