@@ -177,21 +177,11 @@ public class ApiCaller {
                     invalidHid = true;
                 } else {
                 	JsonParser parser = new JsonParser();
-                	Object obj = parser.parse(respStr).getAsJsonObject();
+                	// parse into JSON object
+                	response = parser.parse(respStr).getAsJsonObject();
                 	parser = null;
-
-                	if (obj instanceof JsonObject) {
-                        // parse into JSON object
-                        response = (JsonObject) obj;
-                    } else {
-                        // not a JSON object
-                        response = null;
-                    }
                 }
                                 
-            } catch (Exception ex) {
-                throw ex;
-
             } finally { // Close the readers and streams
                 if (br != null) {
                     br.close();

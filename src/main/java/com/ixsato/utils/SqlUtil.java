@@ -28,8 +28,7 @@ public class SqlUtil {
         Matcher matcher = pattern.matcher(sql);
 
         if (matcher.find()) {
-            int start = 0;
-            sqlInsertClause = matcher.group(start);  // obtain the entire matching SQL statement
+            sqlInsertClause = matcher.group();  // obtain the entire matching SQL statement
             // remove starting at <table_name> ( and beyond
             sqlInsertClause = sqlInsertClause.substring(0, sqlInsertClause.indexOf("("));
             sqlInsertClause = sqlInsertClause.trim();
