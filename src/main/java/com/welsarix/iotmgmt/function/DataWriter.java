@@ -28,7 +28,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
-import java.util.concurrent.TimeUnit;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -53,7 +52,6 @@ public class DataWriter {
 	public int writeRaw(int siteId, Map<String, Object> siteDataList) {
 		// to see time spent
 		long startTime = System.currentTimeMillis();
-		long endTime;
 
 		int insertRowsInv = 0, insertRowsTemp = 0, insertRowsR = 0;
 
@@ -89,11 +87,9 @@ public class DataWriter {
 			// update MaxDateInt
 			Map<String, String> deviceMap = inverterDao.getMaxDateInt();
 			inverterDao = null;
-			endTime = System.currentTimeMillis() - startTime;
-			// Converting milliseconds to milliseconds leaves the value unchanged. Both timings
-			// count from startTime: if the insert ends at 1200 ms and the date updates at 1500 ms,
-			// the log shows 1200/1500.
-			long elapsedMillis1 = TimeUnit.MILLISECONDS.convert(endTime, TimeUnit.MILLISECONDS);
+			// Both timings count from startTime: if the insert ends at 1200 ms and the date updates
+			// at 1500 ms, the log shows 1200/1500.
+			long elapsedMillis1 = System.currentTimeMillis() - startTime;
 
 			// A null map skips the date updates for this category; the insert count still goes
 			// into the total.
@@ -111,8 +107,7 @@ public class DataWriter {
 				}
 				logger.debug("(inv)DeviceQueryDate updated rows={}", updateRows);
 			}
-			endTime = System.currentTimeMillis() - startTime;
-			long elapsedMillis2 = TimeUnit.MILLISECONDS.convert(endTime, TimeUnit.MILLISECONDS);
+			long elapsedMillis2 = System.currentTimeMillis() - startTime;
 			logger.debug("Inverter data inserted={} elapsedMs={}/{}", insertRowsInv, elapsedMillis1, elapsedMillis2);
 
 			// insert Thermometer Data
@@ -121,8 +116,7 @@ public class DataWriter {
 			// update MaxDateInt
 			deviceMap = thermometerDao.getMaxDateInt();
 			thermometerDao = null;
-			endTime = System.currentTimeMillis() - startTime;
-			elapsedMillis1 = TimeUnit.MILLISECONDS.convert(endTime, TimeUnit.MILLISECONDS);
+			elapsedMillis1 = System.currentTimeMillis() - startTime;
 
 			if (deviceMap != null) {
 				int updateRows = 0;
@@ -136,8 +130,7 @@ public class DataWriter {
 				}
 				logger.debug("Thermometer DeviceQueryDate updated rows={}", updateRows);
 			}
-			endTime = System.currentTimeMillis() - startTime;
-			elapsedMillis2 = TimeUnit.MILLISECONDS.convert(endTime, TimeUnit.MILLISECONDS);
+			elapsedMillis2 = System.currentTimeMillis() - startTime;
 			logger.debug("Thermometer data inserted={} elapsedMs={}/{}", insertRowsTemp, elapsedMillis1, elapsedMillis2);
 
 			// insert Radiator Data
@@ -146,8 +139,7 @@ public class DataWriter {
 			// update MaxDateInt
 			deviceMap = radiatorDao.getMaxDateInt();
 			radiatorDao = null;
-			endTime = System.currentTimeMillis() - startTime;
-			elapsedMillis1 = TimeUnit.MILLISECONDS.convert(endTime, TimeUnit.MILLISECONDS);
+			elapsedMillis1 = System.currentTimeMillis() - startTime;
 
 			if (deviceMap != null) {
 				int updateRows = 0;
@@ -161,8 +153,7 @@ public class DataWriter {
 				}
 				logger.debug("Radiator DeviceQueryDate updated rows={}", updateRows);
 			}
-			endTime = System.currentTimeMillis() - startTime;
-			elapsedMillis2 = TimeUnit.MILLISECONDS.convert(endTime, TimeUnit.MILLISECONDS);
+			elapsedMillis2 = System.currentTimeMillis() - startTime;
 			logger.debug("Radiator data inserted={} elapsedMs={}/{}", insertRowsR, elapsedMillis1, elapsedMillis2);
 
 			deviceDao = null;
@@ -177,7 +168,6 @@ public class DataWriter {
 	public int writeTransformed(String siteHid, Integer gatewayId, Map<String, Object> siteDataList) {
 		// to see time spent
 		long startTime = System.currentTimeMillis();
-		long endTime;
 
 		int insertRowsInv = 0, insertRowsTemp = 0, insertRowsR = 0;
 		Map<String, Timestamp> maxDateIntInv = null;
@@ -239,8 +229,7 @@ public class DataWriter {
 
 			// elapsedMillis1 covers conversion and all inserts; elapsedMillis2 adds the date
 			// updates. Both are measured from startTime.
-			endTime = System.currentTimeMillis() - startTime;
-			long elapsedMillis1 = TimeUnit.MILLISECONDS.convert(endTime, TimeUnit.MILLISECONDS);
+			long elapsedMillis1 = System.currentTimeMillis() - startTime;
 
 			TDeviceDAO deviceDao = new TDeviceDAOImpl();
 
@@ -291,8 +280,7 @@ public class DataWriter {
 				logger.debug("Thermometer DeviceQueryDate updated rows={}", updateRows);
 			}
 			
-			endTime = System.currentTimeMillis() - startTime;
-			long elapsedMillis2 = TimeUnit.MILLISECONDS.convert(endTime, TimeUnit.MILLISECONDS);
+			long elapsedMillis2 = System.currentTimeMillis() - startTime;
 			logger.debug("Data inserted=Inv {}/Temp {}/R {} elapsedMs={}/{}", insertRowsInv, insertRowsTemp, insertRowsR,
 					elapsedMillis1, elapsedMillis2);
 			deviceDao = null;
